@@ -21,7 +21,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  */
 public class DiscoverListnerForUsageHub implements DiscoverListener {
     private static com.hp.autopassj.services.logger.Logger LOG = Logger.getLogger(DiscoverListnerForUsageHub.class.getName());
-    private static MessageImpl MESSAGES;
+    private static MessageImpl MESSAGES = new MessageImpl();
 
     private ArrayList<UsageHUBServer> duplicatecheckList = new ArrayList<UsageHUBServer>();
 

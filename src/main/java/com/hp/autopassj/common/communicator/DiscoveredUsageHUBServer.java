@@ -1,0 +1,4 @@
+package com.hp.autopassj.common.communicator;
+
+public class DiscoveredUsageHUBServer extends DiscoveredServer {
+}

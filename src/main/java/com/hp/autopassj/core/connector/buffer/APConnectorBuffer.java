@@ -1,0 +1,10 @@
+package com.hp.autopassj.core.connector.buffer;
+
+import com.hp.autopassj.core.connector.config.ConnectorConfiguration;
+
+public interface APConnectorBuffer {
+
+    void init(ConnectorConfiguration connectorConfiguration);
+
+    void stop();
+}

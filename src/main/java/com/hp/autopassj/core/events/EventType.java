@@ -1,0 +1,15 @@
+package com.hp.autopassj.core.events;
+
+public enum EventType {
+    AUTOPASS_INST_INIT,
+    FEATURE_INFO,
+    INSUFFICIENT_CAPACITY,
+    USAGE_EVENT,
+    OVERAGE_EVENT,
+    VUD_CONSUMPTION,
+    VUD_CYCLE_END,
+    VUD_PEAK_CONSUMPTION,
+    CONSUMABLE_CONSUMPTION,
+    TRACKER_CONSUMPTION,
+    CUSTOM
+}
