@@ -83,15 +83,15 @@ public class DiscoverListnerForUsageHub implements DiscoverListener {
                         // and is not added to the full or discovered lists.
                         return;
                     }
+                }
 
-                    if (notValidProtocol == true) {
-                        argUsageHUBServer.setStatus(AutopassServer.Status.UNSUPPORTED);
-                    }
-                    // Servers whose host name matches this client's own IP address are not listed.
-                    if (!ClientProperties.sameIPInThisClientIPAddressString(argUsageHUBServer.getHostName())) {
-                        m_fullServerList.add(argUsageHUBServer);
-                        m_discoveredList.add(argUsageHUBServer);
-                    }
+                if (notValidProtocol == true) {
+                    argUsageHUBServer.setStatus(AutopassServer.Status.UNSUPPORTED);
+                }
+                // Servers whose host name matches this client's own IP address are not listed.
+                if (!ClientProperties.sameIPInThisClientIPAddressString(argUsageHUBServer.getHostName())) {
+                    m_fullServerList.add(argUsageHUBServer);
+                    m_discoveredList.add(argUsageHUBServer);
                 }
 
 
