@@ -20,7 +20,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  * ignored.
  */
 public class DiscoverListnerForUsageHub implements DiscoverListener {
-    private static com.hp.autopassj.services.logger.Logger LOG = Logger.getLogger(DiscoverListnerForUsageHub.class.getName());
+    private static Logger LOG = Logger.getLogger(DiscoverListnerForUsageHub.class.getName());
     private static MessageImpl MESSAGES = new MessageImpl();
 
     private ArrayList<UsageHUBServer> duplicatecheckList = new ArrayList<UsageHUBServer>();
