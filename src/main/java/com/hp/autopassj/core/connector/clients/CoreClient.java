@@ -161,7 +161,7 @@ public class CoreClient implements AutopassEventListener, AutopassJCoreExternal,
         String usageHubPassword = properties.getProperty("autopassj.usage.hub.password");
         String connectorDataDirectory = properties.getProperty("autopassj.connector.data.directory");
         String connectorSchedulerSendToHubTimePeriod = properties.getProperty("autopassj.connector.scheduler.post.to.server.time.period.mins");
-        String connectorSchedulerAnalyticsFrequncyInMins = properties.getProperty("autopassj.connector.scheduler.analytics.frequency.in.mins");
+        String connectorSchedulerAnalyticsFrequencyInMins = properties.getProperty("autopassj.connector.scheduler.analytics.frequency.in.mins");
         String autopassjDataDirectory = properties.getProperty("autopassj.data.dir");
         String autopassjConnectorUsageSwitch = properties.getProperty("autopassj.connector.usage.analytics.switch.flag");
         String autopassjRequestOrigin = properties.getProperty("autopassj.connector.request.origin");
@@ -201,8 +201,8 @@ public class CoreClient implements AutopassEventListener, AutopassJCoreExternal,
             // here, so init fails.
             connectorConfiguration.setSchedulerSendToHubTimePeriodInMins(Integer.valueOf(connectorSchedulerSendToHubTimePeriod));
         }
-        if (connectorSchedulerAnalyticsFrequncyInMins != null) {
-            connectorConfiguration.setSchedulerAnalyticsFrequencyInMins(Integer.valueOf(connectorSchedulerAnalyticsFrequncyInMins));
+        if (connectorSchedulerAnalyticsFrequencyInMins != null) {
+            connectorConfiguration.setSchedulerAnalyticsFrequencyInMins(Integer.valueOf(connectorSchedulerAnalyticsFrequencyInMins));
         }
         // Values of zero or below are ignored, so "0" or "-5" keeps the current queue size.
         if (autopassjEventQueueSize != null && Integer.valueOf(autopassjEventQueueSize) > 0) {
